@@ -1,0 +1,126 @@
+package net.dorsalix.coffeebrixcalclt;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.k.h;
+
+import c.b.b.a.a.e;
+import c.b.b.a.a.l;
+import c.b.b.a.a.x.c_2;
+
+import com.google.android.gms.ads.AdView;
+
+/**
+ * AppsActivity display the list of developer's apps.
+ */
+public class AppsActivity extends h {
+
+	public Toolbar toolbar;
+	public AdView adView;
+	public WebView webView;
+	public e adRequest;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_apps);
+
+		// Init AdMob SDK
+		a.a.b.a.a_2.H(this, new c_2() {
+
+			@Override
+			public void a(c.b.b.a.a.x.b_2 status) { }
+		});
+
+		this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+		this.adView = (AdView) this.findViewById(R.id.adView);
+		this.adRequest = new e.a_2().a();
+		// The web view's content depends on this banner request: the store page is loaded only
+		// from the ad listener callbacks.
+		this.adView.a(this.adRequest);
+
+		this.webView = (WebView) this.findViewById(R.id.webview);
+		this.webView.setVisibility(View.VISIBLE);
+		this.webView.getSettings().setLoadsImagesAutomatically(true);
+		this.webView.getSettings().setJavaScriptEnabled(true);
+		this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		this.webView.setWebViewClient(new WebViewClient());
+		this.adView.setAdListener(new c.b.b.a.a.c_2() {
+
+			@Override
+			public void B() {
+
+				// Loads the developer page only after an ad arrives, so a failed ad must also
+				// trigger loading (see u).
+				webView.loadUrl("https://play.google.com/store/apps/developer?id=example_dev");
+			}
+
+			@Override
+			public void u(l errorCode) {
+
+				// Codes 2 and 0 hide the web view and show a toast instead of loading; every other
+				// error still loads the page.
+				switch (errorCode.a) {
+					case 2:
+					case 0:
+						webView.setVisibility(View.GONE);
+						Toast.makeText(
+								AppsActivity.this,
+								"Please, connect your device to Internet",
+								Toast.LENGTH_SHORT
+						).show();
+						break;
+
+					default:
+						webView.loadUrl("https://play.google.com/store/apps/developer?id=example_dev");
+						break;
+				}
+			}
+
+			@Override
+			public void E() { }
+
+			@Override
+			public void l() { }
+
+			@Override
+			public void c() { }
+
+			@Override
+			public void z() { }
+		});
+
+		// Set last, after the listeners; the menu from onCreateOptionsMenu attaches to this
+		// toolbar.
+		this.t(this.toolbar);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+
+		// Inflate the menu; this adds items to the action bar if it is present.
+		this.getMenuInflater().inflate(R.menu.menu_instructions, menu);
+
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		if (item.getItemId() == R.id.closeViewInstructions) {
+			this.finish();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,138 @@
+package net.dorsalix.coffeebrixcalclt;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.k.g;
+import b.b.k.h;
+
+import c.b.b.a.a.e;
+import c.b.b.a.a.k;
+
+import com.google.android.gms.ads.AdView;
+
+import app.ui.InstructionsAdListener;
+import app.ui.InstructionsExitListener;
+
+/**
+ * InstructionsActivity display the help instruction for
+ * using the Coffee Brix Calculator.
+ */
+public class InstructionsActivity extends h {
+
+	public Toolbar toolbar;
+	public AdView adView;
+	public e adRequest;
+	public Button shareButton;
+	public Button myAppsButton;
+
+	/**
+	 * Picks the test or release ad unit id below; false uses the release id.
+	 */
+	public boolean testMode = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_instructions);
+
+		// Init AdMob SDK
+		a.a.b.a.a_2.H(this, new c.b.b.a.a.x.c_2() {
+
+			@Override
+			public void a(c.b.b.a.a.x.b_2 status) { }
+		});
+
+		this.shareButton = (Button) this.findViewById(R.id.btnShare);
+		this.myAppsButton = (Button) this.findViewById(R.id.btnMyApps);
+		this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+
+		// Set before the ad request, so the menu attaches regardless of ad loading.
+		this.t(this.toolbar);
+		this.adView = (AdView) this.findViewById(R.id.adView);
+		this.adRequest = new e.a_2().a();
+		this.adView.a(this.adRequest);
+
+		shareButton.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+
+				// The shared text comes from a string resource; the chooser title is also a
+				// resource.
+				String shareContainer = getResources().getString(R.string.text_google_play);
+				Intent sendIntent = new Intent();
+				sendIntent.setAction(Intent.ACTION_SEND);
+				sendIntent.setType("text/plain");
+				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Share App");
+				sendIntent.putExtra(Intent.EXTRA_TEXT, shareContainer);
+				startActivity(Intent.createChooser(sendIntent,
+						getResources().getString(R.string.text_share_app)));
+			}
+		});
+
+		myAppsButton.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+
+				Intent intent = new Intent(InstructionsActivity.this, AppsActivity.class);
+				startActivity(intent);
+			}
+		});
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+
+		// Inflate the menu; this adds items to the action bar if it is present.
+		this.getMenuInflater().inflate(R.menu.menu_instructions, menu);
+
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		if (item.getItemId() == R.id.closeViewInstructions) {
+			// The ad starts loading just before this activity finishes; its listener keeps a
+			// reference to the finished activity, and a connection failure then shows a dialog on
+			// it.
+			k adLoader = new k(this);
+			adLoader.c(this.testMode
+					? this.getResources().getString(R.string.ad_bannertwo_test)
+					: this.getResources().getString(R.string.ad_bannertwo_release)
+			);
+			adLoader.a(new e.a_2().a());
+			adLoader.b(new InstructionsAdListener(this, adLoader));
+			// Finishes at once without waiting for the ad result.
+			this.finish();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	public static void showInfoDialog(InstructionsActivity activity) {
+
+		g.a_2 builder = new g.a_2(activity);
+		builder.a.f = "Message Dialog";
+		builder.a.h = "Please note that this free version of the Coffee " +
+				"Brix Calculator requires an active Internet connection. " +
+				"Please keep connected your device to the Internet, or " +
+				"download the paid version for running it offline.";
+		// Not cancelable, so Close is the only way out, and Close ends the process.
+		builder.a.o = false;
+
+		DialogInterface.OnClickListener listener = new InstructionsExitListener(activity);
+		builder.a.m = "Close";
+		builder.a.n = listener;
+		builder.b();
+	}
+}
