@@ -1,6 +1,7 @@
 package app.ui;
 
-import c.b.b.a.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import net.dorsalix.coffeebrixcalclt.InstructionsActivity;
 
@@ -8,26 +9,26 @@ import net.dorsalix.coffeebrixcalclt.InstructionsActivity;
  * Ad listener for InstructionsActivity: shows the ad once loaded, or the
  * connection dialog when loading fails.
  */
-public class InstructionsAdListener extends c.b.b.a.a.c_2 {
+public class InstructionsAdListener extends AdListener {
 
 	public final InstructionsActivity activity;
-	public final k adLoader;
+	public final InterstitialAd adLoader;
 
-	public InstructionsAdListener(InstructionsActivity activity, k adLoader) {
+	public InstructionsAdListener(InstructionsActivity activity, InterstitialAd adLoader) {
 
 		this.activity = activity;
 		this.adLoader = adLoader;
 	}
 
 	@Override
-	public void B() {
+	public void onAdLoaded() {
 
 		// Called once the ad has loaded; shows it through the same loader that fetched it.
-		this.adLoader.e();
+		this.adLoader.show();
 	}
 
 	@Override
-	public void n(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 
 		// Load failures that point at a missing connection
 		switch (errorCode) {

@@ -8,25 +8,26 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.h;
-
-import c.b.b.a.a.e;
-import c.b.b.a.a.l;
-import c.b.b.a.a.x.c_2;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * AppsActivity display the list of developer's apps.
  */
-public class AppsActivity extends h {
+public class AppsActivity extends AppCompatActivity {
 
 	public Toolbar toolbar;
 	public AdView adView;
 	public WebView webView;
-	public e adRequest;
+	public AdRequest adRequest;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,18 +36,18 @@ public class AppsActivity extends h {
 		setContentView(R.layout.activity_apps);
 
 		// Init AdMob SDK
-		a.a.b.a.a_2.H(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
 			@Override
-			public void a(c.b.b.a.a.x.b_2 status) { }
+			public void onInitializationComplete(InitializationStatus status) { }
 		});
 
 		this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 		this.adView = (AdView) this.findViewById(R.id.adView);
-		this.adRequest = new e.a_2().a();
+		this.adRequest = new AdRequest.Builder().build();
 		// The web view's content depends on this banner request: the store page is loaded only
 		// from the ad listener callbacks.
-		this.adView.a(this.adRequest);
+		this.adView.loadAd(this.adRequest);
 
 		this.webView = (WebView) this.findViewById(R.id.webview);
 		this.webView.setVisibility(View.VISIBLE);
@@ -54,22 +55,22 @@ public class AppsActivity extends h {
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		this.webView.setWebViewClient(new WebViewClient());
-		this.adView.setAdListener(new c.b.b.a.a.c_2() {
+		this.adView.setAdListener(new AdListener() {
 
 			@Override
-			public void B() {
+			public void onAdLoaded() {
 
 				// Loads the developer page only after an ad arrives, so a failed ad must also
-				// trigger loading (see u).
+				// trigger loading (see onAdFailedToLoad).
 				webView.loadUrl("https://play.google.com/store/apps/developer?id=example_dev");
 			}
 
 			@Override
-			public void u(l errorCode) {
+			public void onAdFailedToLoad(LoadAdError errorCode) {
 
 				// Codes 2 and 0 hide the web view and show a toast instead of loading; every other
 				// error still loads the page.
-				switch (errorCode.a) {
+				switch (errorCode.getCode()) {
 					case 2:
 					case 0:
 						webView.setVisibility(View.GONE);
@@ -87,21 +88,21 @@ public class AppsActivity extends h {
 			}
 
 			@Override
-			public void E() { }
+			public void onAdClicked() { }
 
 			@Override
-			public void l() { }
+			public void onAdClosed() { }
 
 			@Override
-			public void c() { }
+			public void onAdOpened() { }
 
 			@Override
-			public void z() { }
+			public void onAdLeftApplication() { }
 		});
 
 		// Set last, after the listeners; the menu from onCreateOptionsMenu attaches to this
 		// toolbar.
-		this.t(this.toolbar);
+		this.setSupportActionBar(this.toolbar);
 	}
 
 	@Override

@@ -8,15 +8,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.g;
-import b.b.k.h;
-
-import c.b.b.a.a.e;
-import c.b.b.a.a.k;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.ui.InstructionsAdListener;
 import app.ui.InstructionsExitListener;
@@ -25,11 +26,11 @@ import app.ui.InstructionsExitListener;
  * InstructionsActivity display the help instruction for
  * using the Coffee Brix Calculator.
  */
-public class InstructionsActivity extends h {
+public class InstructionsActivity extends AppCompatActivity {
 
 	public Toolbar toolbar;
 	public AdView adView;
-	public e adRequest;
+	public AdRequest adRequest;
 	public Button shareButton;
 	public Button myAppsButton;
 
@@ -45,10 +46,10 @@ public class InstructionsActivity extends h {
 		setContentView(R.layout.activity_instructions);
 
 		// Init AdMob SDK
-		a.a.b.a.a_2.H(this, new c.b.b.a.a.x.c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
 			@Override
-			public void a(c.b.b.a.a.x.b_2 status) { }
+			public void onInitializationComplete(InitializationStatus status) { }
 		});
 
 		this.shareButton = (Button) this.findViewById(R.id.btnShare);
@@ -56,10 +57,10 @@ public class InstructionsActivity extends h {
 		this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 
 		// Set before the ad request, so the menu attaches regardless of ad loading.
-		this.t(this.toolbar);
+		this.setSupportActionBar(this.toolbar);
 		this.adView = (AdView) this.findViewById(R.id.adView);
-		this.adRequest = new e.a_2().a();
-		this.adView.a(this.adRequest);
+		this.adRequest = new AdRequest.Builder().build();
+		this.adView.loadAd(this.adRequest);
 
 		shareButton.setOnClickListener(new View.OnClickListener() {
 
@@ -104,13 +105,13 @@ public class InstructionsActivity extends h {
 			// The ad starts loading just before this activity finishes; its listener keeps a
 			// reference to the finished activity, and a connection failure then shows a dialog on
 			// it.
-			k adLoader = new k(this);
-			adLoader.c(this.testMode
+			InterstitialAd adLoader = new InterstitialAd(this);
+			adLoader.setAdUnitId(this.testMode
 					? this.getResources().getString(R.string.ad_bannertwo_test)
 					: this.getResources().getString(R.string.ad_bannertwo_release)
 			);
-			adLoader.a(new e.a_2().a());
-			adLoader.b(new InstructionsAdListener(this, adLoader));
+			adLoader.loadAd(new AdRequest.Builder().build());
+			adLoader.setAdListener(new InstructionsAdListener(this, adLoader));
 			// Finishes at once without waiting for the ad result.
 			this.finish();
 			return true;
@@ -121,18 +122,17 @@ public class InstructionsActivity extends h {
 
 	public static void showInfoDialog(InstructionsActivity activity) {
 
-		g.a_2 builder = new g.a_2(activity);
-		builder.a.f = "Message Dialog";
-		builder.a.h = "Please note that this free version of the Coffee " +
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle("Message Dialog");
+		builder.setMessage("Please note that this free version of the Coffee " +
 				"Brix Calculator requires an active Internet connection. " +
 				"Please keep connected your device to the Internet, or " +
-				"download the paid version for running it offline.";
+				"download the paid version for running it offline.");
 		// Not cancelable, so Close is the only way out, and Close ends the process.
-		builder.a.o = false;
+		builder.setCancelable(false);
 
 		DialogInterface.OnClickListener listener = new InstructionsExitListener(activity);
-		builder.a.m = "Close";
-		builder.a.n = listener;
-		builder.b();
+		builder.setNeutralButton("Close", listener);
+		builder.show();
 	}
 }

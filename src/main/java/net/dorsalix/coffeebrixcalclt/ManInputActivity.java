@@ -11,26 +11,26 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GestureDetectorCompat;
 
-import b.b.k.h;
-import b.f.k.d_2;
-
-import c.b.b.a.a.e;
-import c.b.b.a.a.x.c_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.ui.RangeInputFilter;
 
 /**
  * Manual input of the calculator values, handed back to the caller as a bundle.
  */
-public class ManInputActivity extends h {
+public class ManInputActivity extends AppCompatActivity {
 
 	public Toolbar toolbar;
 	public AdView adView;
-	public e adRequest;
+	public AdRequest adRequest;
 	public EditText ctInput;
 	public EditText rtInput;
 	public EditText brixInput;
@@ -50,10 +50,10 @@ public class ManInputActivity extends h {
 		setContentView(R.layout.activity_manual_input);
 
 		// Init AdMob SDK
-		a.a.b.a.a_2.H(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
 			@Override
-			public void a(c.b.b.a.a.x.b_2 status) { }
+			public void onInitializationComplete(InitializationStatus status) { }
 		});
 
 		this.toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -63,10 +63,10 @@ public class ManInputActivity extends h {
 		this.doseInput = (EditText) findViewById(R.id.etPGround);
 		this.brewInput = (EditText) findViewById(R.id.etPBrew);
 		this.resInput = (EditText) findViewById(R.id.etPRes);
-		this.t(this.toolbar);
+		this.setSupportActionBar(this.toolbar);
 		this.adView = (AdView) this.findViewById(R.id.adView);
-		this.adRequest = new e.a_2().a();
-		this.adView.a(this.adRequest);
+		this.adRequest = new AdRequest.Builder().build();
+		this.adView.loadAd(this.adRequest);
 
 		// Each filter checks the whole text as it would read after a keystroke; an edit that moves
 		// the value outside the range, or leaves a partial number, is dropped.
@@ -125,7 +125,7 @@ public class ManInputActivity extends h {
 
 		findViewById(R.id.etCT).setOnTouchListener(new View.OnTouchListener() {
 
-			d_2 detector = new d_2(
+			GestureDetectorCompat detector = new GestureDetectorCompat(
 					ManInputActivity.this,
 					new GestureDetector.SimpleOnGestureListener() {
 
@@ -144,7 +144,7 @@ public class ManInputActivity extends h {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				this.detector.a.a(event);
+				this.detector.onTouchEvent(event);
 				// Returning false passes the touch on, so the field still takes focus and moves
 				// the cursor normally.
 				return false;
@@ -153,7 +153,7 @@ public class ManInputActivity extends h {
 
 		findViewById(R.id.etRT).setOnTouchListener(new View.OnTouchListener() {
 
-			d_2 detector = new d_2(
+			GestureDetectorCompat detector = new GestureDetectorCompat(
 					ManInputActivity.this,
 					new GestureDetector.SimpleOnGestureListener() {
 
@@ -170,14 +170,14 @@ public class ManInputActivity extends h {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				this.detector.a.a(event);
+				this.detector.onTouchEvent(event);
 				return false;
 			}
 		});
 
 		findViewById(R.id.etBrix).setOnTouchListener(new View.OnTouchListener() {
 
-			d_2 detector = new d_2(
+			GestureDetectorCompat detector = new GestureDetectorCompat(
 					ManInputActivity.this,
 					new GestureDetector.SimpleOnGestureListener() {
 
@@ -194,14 +194,14 @@ public class ManInputActivity extends h {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				this.detector.a.a(event);
+				this.detector.onTouchEvent(event);
 				return false;
 			}
 		});
 
 		findViewById(R.id.etPGround).setOnTouchListener(new View.OnTouchListener() {
 
-			d_2 detector = new d_2(
+			GestureDetectorCompat detector = new GestureDetectorCompat(
 					ManInputActivity.this,
 					new GestureDetector.SimpleOnGestureListener() {
 
@@ -218,14 +218,14 @@ public class ManInputActivity extends h {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				this.detector.a.a(event);
+				this.detector.onTouchEvent(event);
 				return false;
 			}
 		});
 
 		findViewById(R.id.etPBrew).setOnTouchListener(new View.OnTouchListener() {
 
-			d_2 detector = new d_2(
+			GestureDetectorCompat detector = new GestureDetectorCompat(
 					ManInputActivity.this,
 					new GestureDetector.SimpleOnGestureListener() {
 
@@ -242,14 +242,14 @@ public class ManInputActivity extends h {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				this.detector.a.a(event);
+				this.detector.onTouchEvent(event);
 				return false;
 			}
 		});
 
 		findViewById(R.id.etPRes).setOnTouchListener(new View.OnTouchListener() {
 
-			d_2 detector = new d_2(
+			GestureDetectorCompat detector = new GestureDetectorCompat(
 					ManInputActivity.this,
 					new GestureDetector.SimpleOnGestureListener() {
 
@@ -266,7 +266,7 @@ public class ManInputActivity extends h {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				this.detector.a.a(event);
+				this.detector.onTouchEvent(event);
 				return false;
 			}
 		});
