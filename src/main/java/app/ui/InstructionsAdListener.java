@@ -23,8 +23,10 @@ public class InstructionsAdListener extends AdListener {
 	@Override
 	public void onAdLoaded() {
 
-		// Called once the ad has loaded; shows it through the same loader that fetched it.
+		// Called once the ad has loaded; shows it through the same loader that fetched it, then
+		// closes the instructions.
 		this.adLoader.show();
+		this.activity.finish();
 	}
 
 	@Override
@@ -32,12 +34,14 @@ public class InstructionsAdListener extends AdListener {
 
 		// Load failures that point at a missing connection
 		switch (errorCode) {
-			// Codes 2 and 0 open the dialog, which exits the app on Close; any other failure is
-			// ignored.
+			// Codes 2 and 0 open the dialog, which exits the app on Close; any other failure only
+			// closes the instructions.
 			case 2:
 			case 0:
 				InstructionsActivity.showInfoDialog(this.activity);
 				break;
+			default:
+				this.activity.finish();
 		}
 	}
 }

@@ -61,8 +61,9 @@ public class AppsActivity extends AppCompatActivity {
 			public void onAdLoaded() {
 
 				// Loads the developer page only after an ad arrives, so a failed ad must also
-				// trigger loading (see onAdFailedToLoad).
-				webView.loadUrl("https://play.google.com/store/apps/developer?id=example_dev");
+				// trigger loading (see onAdFailedToLoad); a banner refresh keeps the page shown.
+				if (webView.getUrl() == null)
+					webView.loadUrl("https://play.google.com/store/apps/developer?id=example_dev");
 			}
 
 			@Override
@@ -82,7 +83,8 @@ public class AppsActivity extends AppCompatActivity {
 						break;
 
 					default:
-						webView.loadUrl("https://play.google.com/store/apps/developer?id=example_dev");
+						if (webView.getUrl() == null)
+							webView.loadUrl("https://play.google.com/store/apps/developer?id=example_dev");
 						break;
 				}
 			}

@@ -102,9 +102,8 @@ public class InstructionsActivity extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		if (item.getItemId() == R.id.closeViewInstructions) {
-			// The ad starts loading just before this activity finishes; its listener keeps a
-			// reference to the finished activity, and a connection failure then shows a dialog on
-			// it.
+			// The ad starts loading here; its listener finishes this activity once the ad answers,
+			// so a connection failure shows its dialog on a live activity.
 			InterstitialAd adLoader = new InterstitialAd(this);
 			adLoader.setAdUnitId(this.testMode
 					? this.getResources().getString(R.string.ad_bannertwo_test)
@@ -112,8 +111,6 @@ public class InstructionsActivity extends AppCompatActivity {
 			);
 			adLoader.loadAd(new AdRequest.Builder().build());
 			adLoader.setAdListener(new InstructionsAdListener(this, adLoader));
-			// Finishes at once without waiting for the ad result.
-			this.finish();
 			return true;
 		}
 

@@ -42,11 +42,11 @@ public class InstructionsActivityTest {
     public void closeOnlineShowsTheInterstitial() {
         InstructionsActivity instructions = Robolectric.setupActivity(InstructionsActivity.class);
         shadowOf(instructions).clickMenuItem(R.id.closeViewInstructions);
-        assertTrue(instructions.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("Ads").isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Interstitial ad ca-app-pub-0000000000000000/0000000002 shown",
                 ShadowLog.getLogsForTag("Ads").get(0).msg);
+        assertTrue(instructions.isFinishing());
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
@@ -59,6 +59,7 @@ public class InstructionsActivityTest {
 
         AlertDialog dialog = TestSupport.latestDialog();
         assertTrue(dialog.isShowing());
+        assertFalse("the dialog needs a live activity", instructions.isFinishing());
         assertFalse(shadowOf(dialog).isCancelable());
         assertTrue(ShadowLog.getLogsForTag("Ads").isEmpty());
         TestSupport.assertCloseExits(dialog);
