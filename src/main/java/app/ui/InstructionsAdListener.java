@@ -12,20 +12,20 @@ import net.dorsalix.coffeebrixcalclt.InstructionsActivity;
 public class InstructionsAdListener extends AdListener {
 
 	public final InstructionsActivity activity;
-	public final InterstitialAd adLoader;
+	public final InterstitialAd interstitialAd;
 
-	public InstructionsAdListener(InstructionsActivity activity, InterstitialAd adLoader) {
+	public InstructionsAdListener(InstructionsActivity activity, InterstitialAd interstitialAd) {
 
 		this.activity = activity;
-		this.adLoader = adLoader;
+		this.interstitialAd = interstitialAd;
 	}
 
 	@Override
 	public void onAdLoaded() {
 
-		// Called once the ad has loaded; shows it through the same loader that fetched it, then
+		// Called once the ad has loaded; shows the interstitial that fetched it, then
 		// closes the instructions.
-		this.adLoader.show();
+		this.interstitialAd.show();
 		this.activity.finish();
 	}
 

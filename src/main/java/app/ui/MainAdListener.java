@@ -13,18 +13,18 @@ import net.dorsalix.coffeebrixcalclt.MainActivity;
 public class MainAdListener extends RewardedAdLoadCallback {
 
 	public final MainActivity activity;
-	public final RewardedAd adLoader;
+	public final RewardedAd rewardedAd;
 
-	public MainAdListener(MainActivity activity, RewardedAd adLoader) {
+	public MainAdListener(MainActivity activity, RewardedAd rewardedAd) {
 
 		this.activity = activity;
-		this.adLoader = adLoader;
+		this.rewardedAd = rewardedAd;
 	}
 
 	@Override
 	public void onRewardedAdLoaded() {
 
-		RewardedAd loadedAd = this.adLoader;
+		RewardedAd loadedAd = this.rewardedAd;
 		boolean isLoaded;
 
 		isLoaded = loadedAd.isLoaded();
@@ -34,7 +34,7 @@ public class MainAdListener extends RewardedAdLoadCallback {
 			RewardedAdCallback listener = new RewardedAdCallback() {};
 
 			// Show the loaded ad in the activity
-			RewardedAd shownAd = this.adLoader;
+			RewardedAd shownAd = this.rewardedAd;
 
 			// Shows the ad over this activity, which must still be alive at this point.
 			shownAd.show(this.activity, listener);
@@ -42,10 +42,10 @@ public class MainAdListener extends RewardedAdLoadCallback {
 	}
 
 	@Override
-	public void onRewardedAdFailedToLoad(LoadAdError errorCode) {
+	public void onRewardedAdFailedToLoad(LoadAdError error) {
 
 		// Load failures that point at a missing connection
-		switch (errorCode.getCode()) {
+		switch (error.getCode()) {
 			// Only codes 2 and 0 show the exit dialog; other load errors leave the screen as it
 			// is.
 			case 2:

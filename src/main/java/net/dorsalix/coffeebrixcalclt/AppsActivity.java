@@ -67,11 +67,11 @@ public class AppsActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onAdFailedToLoad(LoadAdError errorCode) {
+			public void onAdFailedToLoad(LoadAdError error) {
 
 				// Codes 2 and 0 hide the web view and show a toast instead of loading; every other
 				// error still loads the page.
-				switch (errorCode.getCode()) {
+				switch (error.getCode()) {
 					case 2:
 					case 0:
 						webView.setVisibility(View.GONE);

@@ -104,13 +104,13 @@ public class InstructionsActivity extends AppCompatActivity {
 		if (item.getItemId() == R.id.closeViewInstructions) {
 			// The ad starts loading here; its listener finishes this activity once the ad answers,
 			// so a connection failure shows its dialog on a live activity.
-			InterstitialAd adLoader = new InterstitialAd(this);
-			adLoader.setAdUnitId(this.testMode
+			InterstitialAd interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId(this.testMode
 					? this.getResources().getString(R.string.ad_bannertwo_test)
 					: this.getResources().getString(R.string.ad_bannertwo_release)
 			);
-			adLoader.loadAd(new AdRequest.Builder().build());
-			adLoader.setAdListener(new InstructionsAdListener(this, adLoader));
+			interstitialAd.loadAd(new AdRequest.Builder().build());
+			interstitialAd.setAdListener(new InstructionsAdListener(this, interstitialAd));
 			return true;
 		}
 

@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity {
      * Static entry point used by the listeners; it only forwards to recalculate on the given
      * activity.
      */
-    public static void refresh(MainActivity obj) {
-        obj.recalculate();
+    public static void refresh(MainActivity activity) {
+        activity.recalculate();
     }
 
     public Toolbar toolbar;
@@ -70,13 +70,13 @@ public class MainActivity extends AppCompatActivity {
      * The dialog cannot be cancelled, so it can only be dismissed through its single button, which
      * is handled by MainExitListener.
      */
-    public static void showMessageDialog(final MainActivity thisObj) {
+    public static void showMessageDialog(final MainActivity activity) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(thisObj);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Message Dialog");
         builder.setMessage("Please note that this free version of the Coffee Brix Calculator requires an active Internet connection. Please keep connected your device to the Internet, or download the paid version for running it offline.");
         builder.setCancelable(false);
-        builder.setNeutralButton("Close", new MainExitListener(thisObj));
+        builder.setNeutralButton("Close", new MainExitListener(activity));
 
         builder.show();
     }
@@ -684,15 +684,15 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (askForPermissions(MainActivity.this)) {
-                    RewardedAd bannerAd;
+                    RewardedAd rewardedAd;
                     // adTestMode is false by default, so the release ad unit string is used unless
                     // the flag is changed.
                     if (adTestMode)
-                        bannerAd = new RewardedAd(MainActivity.this,MainActivity.this.getResources().getString(R.string.ad_bannerthree_test));
+                        rewardedAd = new RewardedAd(MainActivity.this,MainActivity.this.getResources().getString(R.string.ad_bannerthree_test));
                     else
-                        bannerAd = new RewardedAd(MainActivity.this,MainActivity.this.getResources().getString(R.string.ad_bannerthree_release));
-                    MainAdListener adLoadCallback = new MainAdListener(MainActivity.this, bannerAd);
-                    bannerAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
+                        rewardedAd = new RewardedAd(MainActivity.this,MainActivity.this.getResources().getString(R.string.ad_bannerthree_release));
+                    MainAdListener adLoadCallback = new MainAdListener(MainActivity.this, rewardedAd);
+                    rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
                 }
                 return super.onDoubleTap(e);
             }
