@@ -24,20 +24,12 @@ public class MainAdListener extends RewardedAdLoadCallback {
 	@Override
 	public void onRewardedAdLoaded() {
 
-		RewardedAd loadedAd = this.rewardedAd;
-		boolean isLoaded;
-
-		isLoaded = loadedAd.isLoaded();
-
-		if (isLoaded) {
+		if (this.rewardedAd.isLoaded()) {
 			// This listener leaves every callback empty; it exists only to be passed to the ad.
 			RewardedAdCallback listener = new RewardedAdCallback() {};
 
-			// Show the loaded ad in the activity
-			RewardedAd shownAd = this.rewardedAd;
-
 			// Shows the ad over this activity, which must still be alive at this point.
-			shownAd.show(this.activity, listener);
+			this.rewardedAd.show(this.activity, listener);
 		}
 	}
 

@@ -1,6 +1,5 @@
 package net.dorsalix.coffeebrixcalclt;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -127,9 +126,7 @@ public class InstructionsActivity extends AppCompatActivity {
 				"download the paid version for running it offline.");
 		// Not cancelable, so Close is the only way out, and Close ends the process.
 		builder.setCancelable(false);
-
-		DialogInterface.OnClickListener listener = new InstructionsExitListener(activity);
-		builder.setNeutralButton("Close", listener);
+		builder.setNeutralButton("Close", new InstructionsExitListener(activity));
 		builder.show();
 	}
 }
