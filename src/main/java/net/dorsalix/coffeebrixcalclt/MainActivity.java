@@ -1,8 +1,10 @@
 package net.dorsalix.coffeebrixcalclt;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -95,8 +97,8 @@ public class MainActivity extends AppCompatActivity {
         // Runtime permission checks exist only from API 23; below that, the permission granted at
         // install is assumed. A result of 0 equals PackageManager.PERMISSION_GRANTED. Request code
         // 2 identifies this request.
-        if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return false;
         }
         return true;
